@@ -253,6 +253,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
             public void onSuccess(Post p) {
                 loadingView.setVisibility(View.GONE);
                 currentpost = p;
+                postId = p.getId();
                 loadPartialData(p);
                 writeWebView(p);
             }

@@ -1,0 +1,7 @@
+function imageClicked(i) {
+    Android.imageClicked(i);
+}
+
+function siteUrlClicked(url) {
+    Android.siteUrlClicked(url);
+}

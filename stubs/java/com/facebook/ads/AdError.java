@@ -1,0 +1,15 @@
+package com.facebook.ads;
+
+/* Stand-in for the Facebook Audience Network ad SDK: called members only, no fill. */
+public class AdError {
+
+    private final String errorMessage;
+
+    public AdError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
