@@ -3,7 +3,8 @@ package com.lorvavia.crd;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.view.View;
+
+import java.util.Locale;
 
 public class Config {
 
@@ -16,7 +17,7 @@ public class Config {
     public static void switchLayoutDirection(Context context) {
         Resources res = context.getResources();
         Configuration config = res.getConfiguration();
-        config.setLayoutDirection(rtlLayout ? new java.util.Locale("ar") : java.util.Locale.ENGLISH);
+        config.setLayoutDirection(rtlLayout ? new Locale("ar") : Locale.ENGLISH);
         res.updateConfiguration(config, res.getDisplayMetrics());
     }
 }

@@ -13,8 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-/* The start command of the README: for each step of -Dopen it opens DetailActivity as the Android host does
-   (a post id, a slug, or offline:ID) or taps a view or menu item of the screen by its id, then prints the screen. */
+/* The README's start command: for each step of -Dopen, opens DetailActivity or taps it, then prints the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 

@@ -39,11 +39,13 @@ public class ApiClient {
                     onSuccess.accept(response.body());
                     return;
                 }
+                String message;
                 try {
-                    onError.accept(new JSONObject(response.errorBody().string()).getString("message"));
+                    message = new JSONObject(response.errorBody().string()).getString("message");
                 } catch (Exception e) {
-                    onError.accept(response.code() + " " + response.message());
+                    message = response.code() + " " + response.message();
                 }
+                onError.accept(message);
             }
 
             @Override

@@ -70,15 +70,19 @@ public class Post {
 
     public static class BetterFeaturedImage {
         public String source_url;
-        public Map<String, Map<String, BetterFeaturedImage>> media_details;
+        public MediaDetails media_details;
 
         public String getSourceUrl() {
             return source_url;
         }
 
         public String getPostThumbnail() {
-            BetterFeaturedImage size = media_details == null ? null : media_details.get("sizes").get("post-thumbnail");
+            BetterFeaturedImage size = media_details == null ? null : media_details.sizes.get("post-thumbnail");
             return size == null ? source_url : size.source_url;
         }
+    }
+
+    public static class MediaDetails {
+        public Map<String, BetterFeaturedImage> sizes;
     }
 }
