@@ -1,6 +1,5 @@
 #!/bin/sh
-# Puts the classes of the AARs that antrun lists in target/aars into target/classes; Debian's aapt builds
-# target/resources.ap_ and R for the app and each AAR package.
+# Unpacks the AARs listed in target/aars into target/classes; Debian's aapt builds resources.ap_ and R.
 set -e
 cd target
 mkdir -p aar r

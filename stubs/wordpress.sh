@@ -29,7 +29,7 @@ $a = wp_create_category('Alpha');
 $b = wp_create_category('Beta');
 foreach ([
     ['First Post', [$a, $b], "<p>Hi <img src=\"$u/wp-includes/images/rss.png\" srcset=\"$u/wp-includes/images/rss-2x.png 2x\"> see <a href=\"$u/second-post/\">Second Post</a> and <a href=\"https://example.com/\">Example</a>.</p><script>alert(1)</script><p onclick=\"alert(2)\">Tap <a href=\"javascript:alert(3)\">me</a></p>"],
-    ['Second Post', [$a], "<p>Comments closed.</p>", 'closed'],
+    ['Second Post', [$a], '<p>Comments closed.' . str_repeat(' Long.', 800) . '</p>', 'closed'],
     ['Third Post', [$b], "<p>Back to <a href=\"$u/first-post/\">First Post</a>.</p>"],
     ['Fourth Post', [$a, $b], "<p><img src=\"$u/wp-content/uploads/logo.png\">Fourth.</p>"],
 ] as $i => $x) $id[] = wp_insert_post(['post_title' => $x[0], 'post_category' => $x[1], 'post_content' => $x[2], 'comment_status' => $x[3] ?? 'open', 'post_status' => 'publish', 'post_date' => "2024-01-1$i 10:00:00"]);

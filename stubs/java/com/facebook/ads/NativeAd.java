@@ -4,9 +4,10 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
-/* Stand-in for the Facebook Audience Network ad SDK: called members only, no fill. */
+/* Stand-in for the Facebook Audience Network ad SDK: called members only, no fill unless a test sets fill. */
 public class NativeAd implements Ad {
 
+    public static boolean fill;
     private final String placementId;
     private NativeAdListener listener;
 
@@ -19,6 +20,10 @@ public class NativeAd implements Ad {
     }
 
     public void loadAd() {
+        if (fill) {
+            listener.onAdLoaded(this);
+            return;
+        }
         Log.i("NativeAd", "No fill: " + placementId);
         listener.onError(this, new AdError("No fill"));
     }
@@ -40,5 +45,8 @@ public class NativeAd implements Ad {
     }
 
     public void registerViewForInteraction(View view, MediaView mediaView, AdIconView adIconView) {
+    }
+
+    public void destroy() {
     }
 }

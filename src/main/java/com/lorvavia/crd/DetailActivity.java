@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -119,6 +120,8 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
     private List<String> images = new ArrayList<>();
 
     private AdView fAdView1;
+    private InterstitialAd interstitialAd;
+    private NativeAd nativeAd;
     boolean loaded, isActive;
 
     TextView nativeAdTitle;
@@ -530,7 +533,10 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
         } else {
             if (currentpost != null) {
                 String text = Jsoup.parse(currentpost.getContent().getRendered()).text();
-                tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
+                for (int i = 0; i < text.length(); i += TextToSpeech.getMaxSpeechInputLength()) {
+                    tts.speak(text.substring(i, Math.min(text.length(), i + TextToSpeech.getMaxSpeechInputLength())),
+                            i == 0 ? TextToSpeech.QUEUE_FLUSH : TextToSpeech.QUEUE_ADD, null);
+                }
                 Toast.makeText(getApplicationContext(), "Initializing the reader...", Toast.LENGTH_SHORT).show();
             }
         }
@@ -565,6 +571,14 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
 
         if (fAdView1 != null) {
             fAdView1.destroy();
+        }
+
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
 
         super.onDestroy();
@@ -655,7 +669,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
     }
 
     private void showInterstitialAds() {
-        final InterstitialAd interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial_ad_placement_id));
+        interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial_ad_placement_id));
         // Create listeners for the Interstitial Ad
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
@@ -745,7 +759,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
     private void setNewNative() {
 
 
-        final NativeAd nativeAd = new NativeAd(this, getString(R.string.fb_native_ad_placement_id));
+        nativeAd = new NativeAd(this, getString(R.string.fb_native_ad_placement_id));
         NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -779,6 +793,8 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
                 adChoicesContainer.removeAllViews();
                 adChoicesContainer.addView(adOptionsView);
 
+                ((ViewGroup) nativeAdTitle.getParent()).removeView(nativeAdTitle);
+                ((ViewGroup) nativeAdCallToAction.getParent()).removeView(nativeAdCallToAction);
                 nativeAdMedia.addView(nativeAdTitle);
                 nativeAdMedia.addView(nativeAdCallToAction);
 

@@ -17,12 +17,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.bumptech.glide.Glide;
-import com.lorvavia.crd.database.PostsDatabase;
-import com.lorvavia.crd.models.post.Post;
 import com.lorvavia.crd.webview.WebAppInterface;
 
 import java.time.Duration;
-import java.util.concurrent.Executors;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -110,6 +107,7 @@ public class DetailActivityTest {
     public void reset() {
         Config.nightModeOn = false;
         Config.rtlLayout = false;
+        com.facebook.ads.NativeAd.fill = false;
         Glide.tearDown();
     }
 
@@ -160,23 +158,16 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void savesLoadedPostOnly() throws Exception {
+    public void savesLoadedPostOnlyAndOpensItOffline() {
         click(notLoaded(new Intent()), R.id.action_save);
         assertEquals("Post not loaded", toast());
         click(open(post(4)), R.id.action_save);
         assertEquals("Saved successfully", toast());
-        Post saved = Executors.newSingleThreadExecutor().submit(() -> PostsDatabase
-                .getAppDatabase(RuntimeEnvironment.getApplication()).postsDao().findByPostId(4)).get();
-        assertEquals("First Post [2, 3] http://localhost:8080/wp-content/uploads/logo.png", saved.getTitle().getRendered()
-                + " " + saved.getCategories() + " " + saved.getBetterFeaturedImage().getPostThumbnail());
-    }
-
-    @Test
-    public void opensSavedPostOffline() {
-        click(open(post(4)), R.id.action_save);
+        ShadowLog.clear();
         DetailActivity a = open(post(4).putExtra(ARG_OFFLINE, true));
         assertEquals("First Post", text(a, R.id.postTitleView));
         assertTrue(html(a).contains("imageClicked(0)"));
+        assertTrue(ShadowLog.getLogsForTag("ImageView").get(0).msg.endsWith("/uploads/logo.png"));
         assertNull(a.getSupportFragmentManager().findFragmentByTag("relatedPost"));
     }
 
@@ -197,6 +188,8 @@ public class DetailActivityTest {
         assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText().startsWith("Hi see Second"));
         a.onInit(TextToSpeech.SUCCESS);
         assertTrue(toast().startsWith("This Language is not supported"));
+        click(open(post(5)), R.id.fab);
+        assertEquals(2, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList().size());
     }
 
     @Test
@@ -232,6 +225,8 @@ public class DetailActivityTest {
         assertTrue(((ViewGroup) a.findViewById(R.id.banner_container1)).getChildAt(0) instanceof com.facebook.ads.AdView);
         assertEquals(View.GONE, a.findViewById(R.id.fb_native_ad_container).getVisibility());
         assertTrue(ShadowLog.getLogsForTag("InterstitialAd").get(0).msg.contains("INTERSTITIAL_PLACEMENT_ID"));
+        com.facebook.ads.NativeAd.fill = true;
+        assertEquals(View.VISIBLE, notLoaded(new Intent()).findViewById(R.id.fb_native_ad_container).getVisibility());
     }
 
     @Test

@@ -13,7 +13,6 @@ public class Post {
     @PrimaryKey
     public int id;
     public String date;
-    public String slug;
     public String link;
     @Embedded(prefix = "title_")
     public Rendered title;
