@@ -176,7 +176,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
 
 
         try {
-            int index = Integer.parseInt(getIntent().getStringExtra("pos").toString());
+            int index = Integer.parseInt(getIntent().getStringExtra("pos"));
             if (index % 2 == 0) { // Even
                 showInterstitialAds();
             } else { // Odd
@@ -189,12 +189,12 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
         if (imgUrl == null) {
             appBarLayout.setExpanded(false);
         }
-        titleView = (TextView) findViewById(R.id.postTitleView);
-        authorDateView = (TextView) findViewById(R.id.autorDateView);
-        postWebView = (WebView) findViewById(R.id.postWebView);
-        featImageView = (ImageView) findViewById(R.id.postFeatImageView);
-        progressBar = (ProgressBar) findViewById(R.id.postProgressBar);
-        loadingView = (LinearLayout) findViewById(R.id.loadingView);
+        titleView = findViewById(R.id.postTitleView);
+        authorDateView = findViewById(R.id.autorDateView);
+        postWebView = findViewById(R.id.postWebView);
+        featImageView = findViewById(R.id.postFeatImageView);
+        progressBar = findViewById(R.id.postProgressBar);
+        loadingView = findViewById(R.id.loadingView);
 
 
         nativeAdContainer = findViewById(R.id.fb_native_ad_container);
