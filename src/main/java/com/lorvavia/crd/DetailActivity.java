@@ -378,7 +378,6 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
             return;
         }
 
-        RelatedPostsFragment myFragment = new RelatedPostsFragment();
         replaceFragment(R.id.relatedPostsFrame, RelatedPostsFragment.newInstance(10, getCategoryString(), "" +
                 currentpost.getId()), "relatedPost", null);
 
@@ -719,8 +718,8 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
         }
 
         @Override
-        protected File doInBackground(String... voids) {
-            String imageUrl = voids[0];
+        protected File doInBackground(String... urls) {
+            String imageUrl = urls[0];
             try {
                 return Glide.with(context)
                         .downloadOnly()
